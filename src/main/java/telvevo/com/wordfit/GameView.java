@@ -579,6 +579,7 @@ public class GameView  extends RelativeLayout  {
             // Last word placed: stop the clock and submit the score for the elapsed seconds.
             if (remainingWords.size() == 0)
             {
+                isGameFinished = true;
                 RemoveHandler();
                 activity.SubmitScore(CalculateScore(currentTime));
             }
