@@ -36,8 +36,7 @@ public class GoogleSignIn {
     }
 
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {
-        String name = store(context).getString(ACCOUNT_KEY, null);
-        return name == null ? null : new GoogleSignInAccount(name);
+        return store(context).contains(ACCOUNT_KEY) ? new GoogleSignInAccount() : null;
     }
 
     /**
@@ -48,6 +47,6 @@ public class GoogleSignIn {
         if (name == null)
             return Tasks.forException(new ApiException(new Status(CommonStatusCodes.CANCELED)));
         store.edit().putString(ACCOUNT_KEY, name).apply();
-        return Tasks.forResult(new GoogleSignInAccount(name));
+        return Tasks.forResult(new GoogleSignInAccount());
     }
 }

@@ -6,9 +6,4 @@
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
-    final String name;
-
-    GoogleSignInAccount(String name) {
-        this.name = name;
-    }
 }

@@ -34,10 +34,9 @@ public class GoogleSignInClient {
      * Succeeds only with a kept account.
      */
     public Task<GoogleSignInAccount> silentSignIn() {
-        String name = store.getString(GoogleSignIn.ACCOUNT_KEY, null);
-        if (name == null)
+        if (!store.contains(GoogleSignIn.ACCOUNT_KEY))
             return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
-        return Tasks.forResult(new GoogleSignInAccount(name));
+        return Tasks.forResult(new GoogleSignInAccount());
     }
 
     public Task<Void> signOut() {
