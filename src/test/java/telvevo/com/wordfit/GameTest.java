@@ -39,7 +39,7 @@ public class GameTest {
         player = new Player();
         player.activity.findViewById(R.id.button_start).performClick();
         assertEquals(View.VISIBLE, player.activity.findViewById(R.id.screen_wait).getVisibility());
-        player.startGame();
+        player.awaitGame();
         slots = player.slots();
     }
 

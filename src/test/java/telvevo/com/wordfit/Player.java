@@ -59,9 +59,13 @@ class Player {
         idle();
     }
 
-    /** Start, then wait for the background puzzles and the GameView that the last one opens. */
     GameView startGame() throws InterruptedException {
         activity.findViewById(R.id.button_start).performClick();
+        return awaitGame();
+    }
+
+    /** Waits for the background puzzles and the GameView that the last one opens. */
+    GameView awaitGame() throws InterruptedException {
         long end = SystemClock.uptimeMillis() + 60_000;
         while (!(content() instanceof GameView)) {
             assertTrue("no game opened", SystemClock.uptimeMillis() < end);
