@@ -278,8 +278,9 @@ public class WordFitGenerator {
     public void AddWords(ArrayList<String> words) {
         wordsToInsert = words;
         // The limit starts at the total cell count, so any state holding at least one letter beats
-        // it.
+        // it. When none does, the board stays as it is.
         bestSolution = rows * columns;
+        tempBoard = board;
         initialTime = System.currentTimeMillis();
         Gen(0);
         board = tempBoard;
@@ -299,7 +300,8 @@ public class WordFitGenerator {
 
     // Backtracking search for the board with the fewest free cells, limited to one minute
     void Gen(int k) {
-        if (k >= wordsToInsert.size())
+        // A board holding the last word is weighed too, below.
+        if (k > wordsToInsert.size())
             return;
         // The time limit is measured from AddWords: 60 × 1000 ms, one minute in total.
         if (System.currentTimeMillis() - initialTime > 60 * 1000) {
@@ -309,12 +311,13 @@ public class WordFitGenerator {
             Position position = BestPosition(wordsToInsert.get(l));
             if (position != null) {
                 String word = wordsToInsert.get(l);
-                int ide = position.Item3 == 0 ? horizontalCount : verticalCount;
+                // Ids start at 1, as in AddWord, so 0 still means "no word".
+                int ide = position.Item3 == 0 ? ++horizontalCount : ++verticalCount;
                 PutWord(word, position.Item1, position.Item2, position.Item3, ide);
-                Gen(k + 1);
+                Gen(l + 1);
                 RemoveWord(word, position.Item1, position.Item2, position.Item3);
             } else
-                Gen(k + 1);
+                Gen(l + 1);
         }
         // After every branch has been tried, the current board is kept when it has fewer free
         // cells than the best so far.
@@ -341,12 +344,13 @@ public class WordFitGenerator {
             words[_x][_y] = 0;
         }
         if (IsValidPosition(x - directionX[direction], y - directionY[direction])) {
-            // The end marker is reset to blank only when a neighbouring cell is not blank.
-            if (HasFactibleValueAround(x - directionX[direction], y - directionY[direction]))
+            // The end marker is reset to blank only when every neighbouring cell is blank; else
+            // another word may still need it.
+            if (!HasFactibleValueAround(x - directionX[direction], y - directionY[direction]))
                 board[x - directionX[direction]][y - directionY[direction]] = ' ';
         }
         if (IsValidPosition(x + directionX[direction] * word.length(), y + directionY[direction] * word.length())) {
-            if (HasFactibleValueAround(x + directionX[direction] * word.length(), y + directionY[direction] * word.length()))
+            if (!HasFactibleValueAround(x + directionX[direction] * word.length(), y + directionY[direction] * word.length()))
                 board[x + directionX[direction] * word.length()][y + directionY[direction] * word.length()] = ' ';
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The generator's placement rules and the puzzle score that picks the best of the 20 boards. */
 public class RulesTest {
@@ -32,6 +33,31 @@ public class RulesTest {
         assertEquals(-1, generator.CanBePlaced("cat", 1, 1, 0));
         assertEquals(-1, generator.CanBePlaced("bit", 0, 2, 1));
         assertEquals(-1, generator.CanBePlaced("dog", 3, 4, 0));
+    }
+
+    private static int letters(WordFitGenerator generator) {
+        return generator.ToString().replaceAll("\\s", "").length();
+    }
+
+    @Test
+    public void addWordsKeepsTheFullestBoardWithEachWordOnceAndApart() {
+        // nothing to add, or nothing that fits: the board stays blank
+        WordFitGenerator generator = new WordFitGenerator(2, 3, "en");
+        generator.AddWords(new ArrayList<>());
+        assertEquals("   \n   ", generator.ToString());
+        generator.AddWords(new ArrayList<>(Arrays.asList("blackboard")));
+        assertEquals("   \n   ", generator.ToString());
+        // the second word may not lie alongside the first
+        generator.AddWords(new ArrayList<>(Arrays.asList("cat", "dog")));
+        assertEquals(3, letters(generator));
+        // a word goes on once, though two rows would take it
+        generator = new WordFitGenerator(5, 3, "en");
+        generator.AddWords(new ArrayList<>(Arrays.asList("blackboard", "cat")));
+        assertEquals(3, letters(generator));
+        // a word taken back leaves no end marks, so the longer word then fills the row
+        generator = new WordFitGenerator(1, 5, "en");
+        generator.AddWords(new ArrayList<>(Arrays.asList("cat", "house")));
+        assertEquals("house", generator.ToString());
     }
 
     @Test
