@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
@@ -84,6 +85,10 @@ public class GameView  extends RelativeLayout  {
 
     private GridView gridView;
     private ArrayAdapter<String> listAdapter;
+    /**
+     * Length of the words shown red, or 0 when none are.
+     */
+    private int highlightedLength = 0;
 
     /**
      * Ticks once a second by reposting itself. It stops when isGameFinished is set or when
@@ -247,7 +252,21 @@ public class GameView  extends RelativeLayout  {
         // sort collection by word length
         Collections.sort(upperMap, new StringLengthComparator());
         //fill the adapter with these words
-        listAdapter = new GridViewAdapter(activity, R.layout.simple_row, upperMap);
+        listAdapter = new GridViewAdapter(activity, R.layout.simple_row, upperMap) {
+            // A row that scrolls into view, recycled or new, takes its own word's colour and
+            // strike-through.
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                AutoResizeTextView tView = (AutoResizeTextView) super.getView(position, convertView, parent);
+                String word = getItem(position);
+                tView.setTextColor(word.length() == highlightedLength && remainingWords.contains(word) ? Color.RED : Color.WHITE);
+                if (fittedWords.contains(word))
+                    tView.setPaintFlags(tView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                else
+                    tView.setPaintFlags(tView.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
+                return tView;
+            }
+        };
         gridView.setAdapter(listAdapter);
         gridView.setBackgroundColor(Color.TRANSPARENT);
 
@@ -481,15 +500,16 @@ public class GameView  extends RelativeLayout  {
     private void HighlightWords(int length)
     {
         ClearHighlightedWords();
-        for (int i = 0; i < listAdapter.getCount(); i++)
+        highlightedLength = length;
+        for (int i = gridView.getFirstVisiblePosition(); i <= gridView.getLastVisiblePosition(); i++)
         {
             String word = listAdapter.getItem(i);
             if (word.length() == length && remainingWords.contains(word))
             {
-                // Treats grid child i as adapter item i, which needs every row laid out with item
-                // 0 as the first child. The cast needs the row layout's root to be an
-                // AutoResizeTextView.
-                AutoResizeTextView tView = (AutoResizeTextView)gridView.getChildAt(i);
+                // Only the rows on screen are grid children, the first visible one first; getView
+                // colours the others as they scroll in. The cast needs the row layout's root to be
+                // an AutoResizeTextView.
+                AutoResizeTextView tView = (AutoResizeTextView)gridView.getChildAt(i - gridView.getFirstVisiblePosition());
                 tView.setTextColor(Color.RED);
             }
         }
@@ -497,9 +517,10 @@ public class GameView  extends RelativeLayout  {
     
     private void ClearHighlightedWords()
     {
-        for (int i = 0; i < listAdapter.getCount(); i++)
+        highlightedLength = 0;
+        for (int i = gridView.getFirstVisiblePosition(); i <= gridView.getLastVisiblePosition(); i++)
         {
-            AutoResizeTextView tView = (AutoResizeTextView)gridView.getChildAt(i);
+            AutoResizeTextView tView = (AutoResizeTextView)gridView.getChildAt(i - gridView.getFirstVisiblePosition());
             tView.setTextColor(Color.WHITE);
         }
     }
@@ -509,10 +530,10 @@ public class GameView  extends RelativeLayout  {
      */
     private void StrokeFittedWords()
     {
-        for (int i = 0; i < listAdapter.getCount(); i++)
+        for (int i = gridView.getFirstVisiblePosition(); i <= gridView.getLastVisiblePosition(); i++)
         {
             String word = listAdapter.getItem(i);
-            AutoResizeTextView tView = (AutoResizeTextView)gridView.getChildAt(i);
+            AutoResizeTextView tView = (AutoResizeTextView)gridView.getChildAt(i - gridView.getFirstVisiblePosition());
             if (fittedWords.contains(word))
                 tView.setPaintFlags(tView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             else
@@ -637,9 +658,10 @@ public class GameView  extends RelativeLayout  {
             }
         }
 
-        // Only a fully filled slot returns its word to the remaining list. A partly filled slot,
-        // made of crossing letters and '-', is just cleared.
-        if (allLetters)
+        // Only a fully filled slot holding a placed word returns it to the remaining list. A partly
+        // filled slot, made of crossing letters and '-', or one filled by crossing words alone, is
+        // just cleared.
+        if (allLetters && fittedWords.contains(word))
         {
             remainingWords.add(word);
             fittedWords.remove(word);

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -21,11 +22,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /** Jobs 3 to 9: a game from Start to the game-over dialog, played through MainActivity. */
@@ -141,6 +146,68 @@ public class GameTest {
         assertFalse(struck(down.word));
         assertEquals(Color.RED, player.row(down.word).getCurrentTextColor());
         assertTrue(struck(across.word));
+    }
+
+    @Test
+    public void deleteOfSlotFilledOnlyByCrossingWordsLeavesTheListsAndGameStillEnds() {
+        char[][] table = {" s   ".toCharArray(), " e   ".toCharArray(), "cat  ".toCharArray(),
+                "o o  ".toCharArray(), "w e  ".toCharArray()};
+        player.game = new GameView(player.activity, table, 5, 5,
+                new ArrayList<>(Arrays.asList("cat", "sea", "cow", "toe")), Locale.ENGLISH);
+        player.activity.setContentView(player.game);
+        Player.idle();
+        Player.Slot cat = null;
+        for (Player.Slot slot : player.slots())
+            if (slot.across)
+                cat = slot;
+            else
+                player.place(slot);
+        player.select(cat);
+        player.delete();
+        assertFalse(struck("CAT"));
+        player.place(cat);
+        Player.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Each row on screen shows its own word: red when it fits the slot, struck when placed. */
+    private void assertRowsShowTheirWords(int length) {
+        GridView list = player.wordList();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String word = (String) list.getAdapter().getItem(list.getFirstVisiblePosition() + i);
+            TextView row = (TextView) list.getChildAt(i);
+            boolean placed = ((List<?>) Player.field(player.game, "fittedWords")).contains(word);
+            assertEquals(word, row.getText().toString());
+            assertEquals(word.length() == length && !placed ? Color.RED : Color.WHITE, row.getCurrentTextColor());
+            assertEquals(placed, (row.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h480dp-xxhdpi")
+    public void shortScreenScrollsWordListAndEachRowKeepsItsWordsColours() {
+        GridView list = player.wordList();
+        int count = list.getAdapter().getCount();
+        assertTrue(list.getChildCount() < count);
+        Player.Slot first = null, second = null;
+        for (Player.Slot slot : slots)
+            if (slot.word.equals(list.getAdapter().getItem(0)))
+                first = slot;
+        for (Player.Slot slot : slots)
+            if (slot != first && slot.word.equals(list.getAdapter().getItem(1)))
+                second = slot;
+        player.place(first);
+        player.select(second);
+        assertRowsShowTheirWords(second.word.length());
+
+        list.scrollListBy(list.getHeight());
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        assertRowsShowTheirWords(second.word.length());
+        list.scrollListBy(-list.getHeight());
+        assertEquals(0, list.getFirstVisiblePosition());
+        assertRowsShowTheirWords(second.word.length());
+        touchBlackCell();
+        assertRowsShowTheirWords(0);
     }
 
     @Test
