@@ -382,7 +382,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
     }
     private void showApp(String url) {
         if (Utils.haveNetworkConnection(this)) {
-            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(viewIntent);
         } else {
             Toast.makeText(this, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
@@ -390,7 +390,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
     }
     private void ShowRateApp() {
         if (Utils.haveNetworkConnection(this)) {
-            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
             startActivity(viewIntent);
         } else {
             Toast.makeText(this, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
@@ -399,7 +399,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 
     private void showPrivacyPolicy() {
         if (Utils.haveNetworkConnection(this)) {
-            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://example-developer.example/pp_android.html"));
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example-developer.example/pp_android.html"));
             startActivity(viewIntent);
         }
     }
@@ -494,7 +494,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
                     @Override public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                         paramDialogInterface.cancel();
                         if (Utils.haveNetworkConnection(MainActivity.this)) {
-                            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                             startActivity(viewIntent);
                         }
                     }
