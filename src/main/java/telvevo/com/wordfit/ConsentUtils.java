@@ -48,8 +48,7 @@ public class ConsentUtils {
         }
     }
 
-    public void loadForm(boolean _isFromAdPrefs) {
-        final boolean isFromAdPrefs = _isFromAdPrefs;
+    public void loadForm(boolean isFromAdPrefs) {
         UserMessagingPlatform.loadConsentForm(
                 activity,
                 new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {

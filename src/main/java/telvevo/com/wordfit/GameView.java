@@ -690,11 +690,10 @@ public class GameView  extends RelativeLayout  {
     {
         int totalLength = 0;
         for (String word : fittedWords) totalLength += word.length();
-        double len  = totalLength;
         double totalWords = fittedWords.size();
         // With curTime 0 the double ratio is infinite, and the int cast then yields
         // Integer.MAX_VALUE or MIN_VALUE.
-        double score = Math.pow((double)fittedWords.size()/(double)curTime,3)*250000.0*(10 - len/totalWords);
+        double score = Math.pow(totalWords/curTime,3)*250000.0*(10 - totalLength/totalWords);
         return (int)score;
     }
 

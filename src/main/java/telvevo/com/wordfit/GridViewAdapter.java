@@ -59,7 +59,7 @@ public class GridViewAdapter extends ArrayAdapter<String> {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.simple_row, null);
-            txtWord = (TextView) convertView.findViewById(R.id.rowTextView);
+            txtWord = convertView.findViewById(R.id.rowTextView);
             convertView.setTag(txtWord);
         } else {
             txtWord = (TextView) convertView.getTag();

@@ -453,17 +453,16 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
     public void ShowGameOverDialog(String str) {
         // Dialog takes 90% of wid, e.g. 1060 gives 954 px.
         final int boxWidth = (int) (wid * 0.90);
-        final int gameOverDialogLayout = R.layout.game_over_dialog;
         dialog = new Dialog(this, R.style.Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(gameOverDialogLayout);
+        dialog.setContentView(R.layout.game_over_dialog);
         dialog.getWindow().setLayout(boxWidth, LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Not cancelable, so the main menu button is the only way out.
         dialog.setCancelable(false);
-        final TextView showscore = (TextView) (dialog.findViewById(R.id.btn_point));
+        final TextView showscore = dialog.findViewById(R.id.btn_point);
         showscore.setText(str);
-        TextView menu = ((TextView) dialog.findViewById(R.id.btn_main_menu));
+        TextView menu = dialog.findViewById(R.id.btn_main_menu);
 
         menu.setOnClickListener(new View.OnClickListener() {
             @Override
