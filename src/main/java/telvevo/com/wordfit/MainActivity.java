@@ -293,7 +293,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
                     .setTitle(getString(R.string.exit))
                     .setMessage(getString(R.string.exit_game_message))
                     .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
-                        @Override public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                        @Override public void onClick(DialogInterface dialogInterface, int which) {
                             if(gView != null)
                                 gView.RemoveHandler();
                             gView = null;
@@ -490,8 +490,8 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
                 .setTitle(chosenTitle)
                 .setMessage(getString(R.string.exit_rate_message))
                 .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
-                    @Override public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        paramDialogInterface.cancel();
+                    @Override public void onClick(DialogInterface dialogInterface, int which) {
+                        dialogInterface.cancel();
                         if (Utils.haveNetworkConnection(MainActivity.this)) {
                             Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                             startActivity(viewIntent);
@@ -499,8 +499,8 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
                     }
                 })
                 .setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
-                    @Override public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        paramDialogInterface.cancel();
+                    @Override public void onClick(DialogInterface dialogInterface, int which) {
+                        dialogInterface.cancel();
                         finish();
                     }
                 })
