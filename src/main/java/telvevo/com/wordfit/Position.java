@@ -1,14 +1,15 @@
 package telvevo.com.wordfit;
 
 /**
- * Holds three ints with no validation.
+ * A spot for a word: its first cell's row and column, and its direction (0 across, 1 down). Holds
+ * three ints with no validation.
  */
 public class Position {
-    public int Item1,Item2,Item3;
+    public int Row,Column,Direction;
 
-    public Position(int item1, int item2, int item3) {
-        Item1 = item1;
-        Item2 = item2;
-        Item3 = item3;
+    public Position(int row, int column, int direction) {
+        Row = row;
+        Column = column;
+        Direction = direction;
     }
 }

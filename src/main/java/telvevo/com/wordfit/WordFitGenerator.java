@@ -202,13 +202,13 @@ public class WordFitGenerator {
         Position position = BestPosition(word);
         if (position != null) {
             // The counter is raised before use so ids start at 1, keeping 0 for "no word".
-            if (position.Item3 == 0)
+            if (position.Direction == 0)
                 horizontalCount++;
             else
                 verticalCount++;
-            int ide = position.Item3 == 0 ? horizontalCount : verticalCount;
-            PutWord(word, position.Item1, position.Item2, position.Item3, ide);
-            return position.Item3;
+            int ide = position.Direction == 0 ? horizontalCount : verticalCount;
+            PutWord(word, position.Row, position.Column, position.Direction, ide);
+            return position.Direction;
         }
         return -1;
     }
@@ -312,10 +312,10 @@ public class WordFitGenerator {
             if (position != null) {
                 String word = wordsToInsert.get(l);
                 // Ids start at 1, as in AddWord, so 0 still means "no word".
-                int ide = position.Item3 == 0 ? ++horizontalCount : ++verticalCount;
-                PutWord(word, position.Item1, position.Item2, position.Item3, ide);
+                int ide = position.Direction == 0 ? ++horizontalCount : ++verticalCount;
+                PutWord(word, position.Row, position.Column, position.Direction, ide);
                 Gen(l + 1);
-                RemoveWord(word, position.Item1, position.Item2, position.Item3);
+                RemoveWord(word, position.Row, position.Column, position.Direction);
             } else
                 Gen(l + 1);
         }
