@@ -59,7 +59,7 @@ public class GameView  extends RelativeLayout  {
     private Paint textPaint;
     private Paint selectedPaint;
 
-    private ArrayList<String> wordMap;
+    private ArrayList<String> words;
     /**
      * Upper-cased words not yet placed; fittedWords holds those placed. A word moves between the
      * two lists one occurrence at a time.
@@ -111,7 +111,7 @@ public class GameView  extends RelativeLayout  {
     };
 
     public GameView(Context context, char[][] table, int numRows, int numColumns,
-                    ArrayList<String> wordMap, Locale locale){
+                    ArrayList<String> words, Locale locale){
         super(context);
         // The context must be a MainActivity, for window metrics, the consent helper and score
         // submission.
@@ -122,7 +122,7 @@ public class GameView  extends RelativeLayout  {
         this.numColumns = numColumns;
 
         this.curLine = null;
-        this.wordMap = wordMap;
+        this.words = words;
         this.locale = locale;
 
         InitView();
@@ -239,20 +239,20 @@ public class GameView  extends RelativeLayout  {
 
         // Sorted twice below. Collections.sort is stable, so words that tie in the second sort
         // keep their alphabetical order.
-        ArrayList<String> upperMap = new ArrayList<>();
-        for (String word : wordMap)
+        ArrayList<String> upperWords = new ArrayList<>();
+        for (String word : words)
         {
-            upperMap.add(word.toUpperCase(locale));
+            upperWords.add(word.toUpperCase(locale));
             // Both lists hold the locale upper-cased forms, so adapter items match entries in
             // remainingWords and fittedWords.
             remainingWords.add(word.toUpperCase(locale));
         }
         // sort collection by ASCII character sequence
-        Collections.sort(upperMap);
+        Collections.sort(upperWords);
         // sort collection by word length
-        Collections.sort(upperMap, new StringLengthComparator());
+        Collections.sort(upperWords, new StringLengthComparator());
         //fill the adapter with these words
-        listAdapter = new GridViewAdapter(activity, R.layout.simple_row, upperMap) {
+        listAdapter = new GridViewAdapter(activity, R.layout.simple_row, upperWords) {
             // A row that scrolls into view, recycled or new, takes its own word's colour and
             // strike-through.
             @Override
