@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 3 to 9: a game from Start to the game-over dialog, played through MainActivity. */
+/** A game from Start to the game-over dialog, played through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     private Player player;

@@ -21,8 +21,8 @@ import java.util.Locale;
 import java.util.Set;
 
 /**
- * Job 2. Dictionary keeps the first language it loads for the process, so each test starts as a
- * new process would, with none loaded.
+ * The word lists of the eleven languages. Dictionary keeps the first language it loads for the
+ * process, so each test starts as a new process would, with none loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 10 to 15: the main menu, the back key and the Google services, through MainActivity. */
+/** The main menu, the back key and the Google services, through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private static final String STORE_PAGE = "market://details?id=telvevo.com.wordfit";

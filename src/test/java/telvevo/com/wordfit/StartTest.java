@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1, and the README's start command: MainActivity opens on its main menu. */
+/** The README's start command: MainActivity opens on its main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
